@@ -1,0 +1,3 @@
+package com.bravavia.sw.catalog.util;
+
+public class Utils {}
