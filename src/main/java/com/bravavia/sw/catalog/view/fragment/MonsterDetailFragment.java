@@ -50,7 +50,7 @@ public class MonsterDetailFragment extends Fragment {
     // the fragment initialization parameters
     private static final String ARG_MONSTER_ID = "monster_id";
 
-    private static final String URL_WIKIA = "http://summonerswar.wikia.com/wiki/Special:Search?search=";
+    static final String URL_WIKIA = "http://summonerswar.wikia.com/wiki/Special:Search?search=";
     private static final String URL_USER_RATING = "http://summonerswar.co/?s=";
     private static final String URL_GUIDE = "http://summonerswarskyarena.info/?s=";
     private static final String URL_YOUTUBE = "https://www.youtube.com/results?search_query=";

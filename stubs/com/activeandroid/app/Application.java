@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ActiveAndroid ORM, which no package registry serves: an Application that opens
+ * the database when the app starts.
+ */
+package com.activeandroid.app;
+
+import com.activeandroid.ActiveAndroid;
+
+public class Application extends android.app.Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActiveAndroid.initialize(this);
+    }
+}
