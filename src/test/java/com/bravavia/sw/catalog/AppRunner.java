@@ -11,9 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravavia.sw.catalog.view.MainActivity;
+import com.mikepenz.materialdrawer.Drawer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +44,31 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Selects the drawer entry of the category, as a tap on it does. */
+    public static void openFromDrawer(Activity activity, MainActivity.Category category) {
+        Drawer.Result drawer = ReflectionHelpers.getField(activity, "result");
+        drawer.setSelectionByIdentifier(category.id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first text of each row of the monster list on screen. */
+    public static List<String> names(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (String row : rows((RecyclerView) activity.findViewById(R.id.list_monsters))) {
+            names.add(row.split(" \\| ")[0]);
+        }
+        return names;
+    }
+
+    /** Taps the card of the named monster in the list on screen. */
+    public static void tapMonster(Activity activity, String name) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_monsters);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, names(activity).indexOf(name));
+        holder.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

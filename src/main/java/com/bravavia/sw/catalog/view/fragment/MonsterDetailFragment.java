@@ -139,7 +139,10 @@ public class MonsterDetailFragment extends Fragment {
             setHasOptionsMenu(true);
 
             monster = (Monster)monsters.get(0);
-            mTitle = getActivity().getTitle().toString();
+            // kept from the first view: a detail opened from this one stops this one after it starts
+            if (mTitle == null) {
+                mTitle = getActivity().getTitle().toString();
+            }
             getActivity().setTitle(monster.getName());
 
             // favorite, owned, arena image
@@ -264,7 +267,8 @@ public class MonsterDetailFragment extends Fragment {
 
     @Override
     public void onStop() {
-        if (getActivity() != null && mTitle != null) {
+        if (getActivity() != null && mTitle != null
+                && TextUtils.equals(getActivity().getTitle(), monster.getName())) {
             getActivity().setTitle(mTitle);
         }
         super.onStop();
