@@ -101,20 +101,22 @@ public class GeneralScreensTest {
         assertEquals(activity.getString(R.string.licenses), licences.getText().toString());
     }
 
-    /** Moves the drawer's slide on by the time that passed; no frames are drawn to do it. */
-    private static boolean settled(Drawer.Result drawer) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        drawer.getDrawerLayout().computeScroll();
-        return true;
+    /** Moves the drawer's slide on with the clock until it is open or closed; no frames are drawn here. */
+    private static void settle(Drawer.Result drawer, boolean open) {
+        AppRunner.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.getDrawerLayout().computeScroll();
+            return drawer.isDrawerOpen() == open;
+        });
     }
 
     @Test
     public void backClosesTheDrawerThenReturnsToAllThenAsksToExit() {
         Drawer.Result drawer = ReflectionHelpers.getField(activity, "result");
         drawer.openDrawer();
-        AppRunner.waitUntil(() -> settled(drawer) && drawer.isDrawerOpen());
+        settle(drawer, true);
         activity.onBackPressed();
-        AppRunner.waitUntil(() -> settled(drawer) && !drawer.isDrawerOpen());
+        settle(drawer, false);
 
         AppRunner.openFromDrawer(activity, Category.LICENSE);
         activity.onBackPressed();

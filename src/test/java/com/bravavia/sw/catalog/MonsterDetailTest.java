@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,6 +56,10 @@ public class MonsterDetailTest {
         String skills = text(activity.getWindow().getDecorView(), R.id.text_skills_value);
         assertTrue(skills, skills.startsWith("Flame Peck\nAttacks the enemy with a burning beak and lowers its Defense.\nDamage +10%\nDamage +15%"));
         assertTrue(skills, skills.contains("Ember Dance"));
+        Spanned html = (Spanned) ((TextView) activity.findViewById(R.id.text_skills_value)).getText();
+        ForegroundColorSpan nameColour = html.getSpans(0, html.length(), ForegroundColorSpan.class)[0];
+        assertEquals(0, html.getSpanStart(nameColour));
+        assertEquals(activity.getResources().getColor(R.color.stat_name), nameColour.getForegroundColor());
         assertEquals("Cinderwing", text(activity.findViewById(R.id.awaken_profile), R.id.text_name));
         View fusion = activity.findViewById(R.id.fusion_materials);
         assertEquals(Arrays.asList("Gremlin", "Gremlin", "Pebblet", "Mossling"), Arrays.asList(text(fusion, R.id.text_name_1),

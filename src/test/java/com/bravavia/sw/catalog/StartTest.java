@@ -60,6 +60,24 @@ public class StartTest {
         assertEquals(24, AppRunner.names(second).size());
     }
 
+    @Test
+    public void duplicatedSkillIsRepairedOnTheNextStart() {
+        ActivityController<Activity> first = AppRunner.launch();
+        List<Integer> counts = counts();
+        for (int i = 0; i < 2; i++) {
+            Skill duplicate = new Skill();
+            duplicate.setSkillId(10241);
+            duplicate.setName("Duplicate");
+            duplicate.save();
+        }
+        first.pause().stop().destroy();
+
+        AppRunner.launch();
+
+        assertEquals(counts, counts());
+        assertEquals(0, new Select().from(Skill.class).where("skillId = ?", 10241).execute().size());
+    }
+
     private static List<Integer> counts() {
         return Arrays.asList(
                 new Select().from(Monster.class).execute().size(),
