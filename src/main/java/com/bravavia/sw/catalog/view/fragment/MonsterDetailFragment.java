@@ -139,7 +139,7 @@ public class MonsterDetailFragment extends Fragment {
             setHasOptionsMenu(true);
 
             monster = (Monster)monsters.get(0);
-            // kept from the first view: a detail opened from this one stops this one after it starts
+            // taken once: Back to this detail makes its view again, under another detail's title
             if (mTitle == null) {
                 mTitle = getActivity().getTitle().toString();
             }
@@ -267,6 +267,7 @@ public class MonsterDetailFragment extends Fragment {
 
     @Override
     public void onStop() {
+        // a detail opened from this one stops this one after setting its own title: keep that
         if (getActivity() != null && mTitle != null
                 && TextUtils.equals(getActivity().getTitle(), monster.getName())) {
             getActivity().setTitle(mTitle);
