@@ -13,8 +13,10 @@ import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public final class ActiveAndroid {
@@ -23,6 +25,7 @@ public final class ActiveAndroid {
 
     private static SQLiteDatabase sDatabase;
     private static final Set<Class<?>> sCreatedTables = new HashSet<>();
+    private static final Map<Class<?>, List<Field>> sColumns = new HashMap<>();
 
     private ActiveAndroid() {
     }
@@ -50,15 +53,16 @@ public final class ActiveAndroid {
     public static synchronized SQLiteDatabase getDatabase(Class<? extends Model> type) {
         if (sCreatedTables.add(type)) {
             String table = getTableName(type);
+            List<Field> columns = getColumns(type);
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table)
                     .append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
-            for (Field field : getColumns(type)) {
+            for (Field field : columns) {
                 Class<?> fieldType = field.getType();
                 boolean integer = fieldType == int.class || fieldType == boolean.class;
                 sql.append(", ").append(field.getName()).append(integer ? " INTEGER" : " TEXT");
             }
             sDatabase.execSQL(sql.append(")").toString());
-            for (Field field : getColumns(type)) {
+            for (Field field : columns) {
                 if (field.getAnnotation(Column.class).index()) {
                     sDatabase.execSQL("CREATE INDEX IF NOT EXISTS index_" + table + "_" + field.getName()
                             + " ON " + table + " (" + field.getName() + ")");
@@ -72,13 +76,20 @@ public final class ActiveAndroid {
         return type.getAnnotation(Table.class).name();
     }
 
-    public static List<Field> getColumns(Class<? extends Model> type) {
-        List<Field> columns = new ArrayList<>();
-        for (Field field : type.getDeclaredFields()) {
-            if (field.isAnnotationPresent(Column.class)) {
-                field.setAccessible(true);
-                columns.add(field);
+    /**
+     * Returns the @Column fields of the class, read once and kept: each saved or loaded row uses them.
+     */
+    public static synchronized List<Field> getColumns(Class<? extends Model> type) {
+        List<Field> columns = sColumns.get(type);
+        if (columns == null) {
+            columns = new ArrayList<>();
+            for (Field field : type.getDeclaredFields()) {
+                if (field.isAnnotationPresent(Column.class)) {
+                    field.setAccessible(true);
+                    columns.add(field);
+                }
             }
+            sColumns.put(type, columns);
         }
         return columns;
     }
