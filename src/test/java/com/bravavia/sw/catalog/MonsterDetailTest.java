@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravavia.sw.catalog.adapter.MonsterAdapter;
+import com.bravavia.sw.catalog.model.MonsterEssences;
 import com.bravavia.sw.catalog.view.MainActivity.Category;
 
 import org.junit.Before;
@@ -100,6 +101,23 @@ public class MonsterDetailTest {
         AppRunner.tapMonster(activity, "Tidepup");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.essence_3).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.essence_4).getVisibility());
+    }
+
+    @Test
+    public void essencesShowArtForEachAttributeAndGrade() {
+        MonsterEssences row = new MonsterEssences();
+        row.setMonsterId(String.valueOf(StartTest.monster("Prismite").getMonsterId()));
+        row.setEssences("F:H:1 L:L:2 D:L:3");
+        row.save();
+        AppRunner.tapMonster(activity, "Prismite");
+
+        View essences = activity.findViewById(R.id.monster_essences);
+        int[] images = { R.id.image_essence_1, R.id.image_essence_2, R.id.image_essence_3 };
+        int[] art = { R.drawable.fire_high, R.drawable.light_low, R.drawable.dark_low };
+        for (int i = 0; i < art.length; i++) {
+            ImageView image = (ImageView) essences.findViewById(images[i]);
+            assertEquals(art[i], shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
