@@ -104,7 +104,7 @@ public class MonsterDetailTest {
     }
 
     @Test
-    public void essencesShowArtForEachAttributeAndGrade() {
+    public void essencesShowTheArtOfTheirAttributeAndGrade() {
         MonsterEssences row = new MonsterEssences();
         row.setMonsterId(String.valueOf(StartTest.monster("Prismite").getMonsterId()));
         row.setEssences("F:H:1 L:L:2 D:L:3");
