@@ -1,14 +1,18 @@
 package com.bravavia.sw.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -24,8 +28,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import site.RunesSite;
@@ -33,11 +42,13 @@ import site.RunesSite;
 @RunWith(RobolectricTestRunner.class)
 public class MonsterDetailTest {
 
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
     public void start() {
-        activity = AppRunner.launch().get();
+        controller = AppRunner.launch();
+        activity = controller.get();
     }
 
     @Test
@@ -196,6 +207,29 @@ public class MonsterDetailTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
             site.stop();
+        }
+    }
+
+    @Test
+    public void closingTheScreenWhileRunesAreSearchedEndsTheSearchAndItsDialog() throws Exception {
+        try (ServerSocket silentSite = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            silentSite.setSoTimeout(30000);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(silentSite.getLocalPort()));
+            AppRunner.tapMonster(activity, "Cinderwing");
+            activity.findViewById(R.id.text_update).performClick();
+            Fragment detail = activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+            AsyncTask<?, ?, ?> search = ReflectionHelpers.getField(detail, "mRunesTask");
+            Dialog dialog = ReflectionHelpers.getField(detail, "mProgressDialog");
+
+            try (Socket request = silentSite.accept()) {
+                controller.pause().stop().destroy();
+                assertFalse(dialog.isShowing());
+            }
+            AppRunner.waitUntil(() -> search.getStatus() == AsyncTask.Status.FINISHED);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
         }
     }
 

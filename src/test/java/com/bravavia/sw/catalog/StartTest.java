@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 
+import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.bravavia.sw.catalog.model.Fusion;
 import com.bravavia.sw.catalog.model.Monster;
 import com.bravavia.sw.catalog.model.MonsterEssences;
 import com.bravavia.sw.catalog.model.Skill;
+import com.bravavia.sw.catalog.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,6 +37,7 @@ public class StartTest {
         assertEquals(Arrays.asList("Cinderwing", "Dawnmare", "Dawnstrider"), names.subList(0, 3));
         assertEquals("Zephyra", names.get(23));
         assertEquals(Arrays.asList(24, 32, 11, 11), counts());
+        assertEquals(1, new Select().from(MonsterEssences.class).where("monsterId = ?", 2061).execute().size());
 
         // skills_v2 and skills_v6 change skills of the first file
         assertTrue(skill(5050173).getDescription().contains("3%"));
@@ -58,6 +63,19 @@ public class StartTest {
 
         assertEquals(counts, counts());
         assertEquals(24, AppRunner.names(second).size());
+    }
+
+    @Test
+    public void stateSavedWhileTheFirstImportRunsStillShowsTheList() {
+        ActiveAndroid.beginTransaction(); // holds the import back until the state is saved
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().saveInstanceState(new Bundle());
+        ActiveAndroid.endTransaction();
+
+        AppRunner.waitUntil(() -> controller.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        controller.stop().restart().resume();
+
+        assertEquals(24, AppRunner.names(controller.get()).size());
     }
 
     @Test

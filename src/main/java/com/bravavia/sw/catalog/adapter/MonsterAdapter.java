@@ -90,6 +90,8 @@ public class MonsterAdapter extends RecyclerView.Adapter<MonsterViewHolder> {
                     "drawable",
                     ApplicationData.getAppContext().getPackageName());
             holder.mImagePhoto.setImageResource(resID);
+        } else {
+            holder.mImagePhoto.setImageDrawable(null);
         }
         holder.mImageAttribute.setImageResource(attribute);
         holder.mTextName.setText(monster.getName());

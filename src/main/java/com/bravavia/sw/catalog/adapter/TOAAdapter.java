@@ -2,6 +2,7 @@ package com.bravavia.sw.catalog.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class TOAAdapter
                     viewHolder.mMonsterNames[j].setVisibility(View.VISIBLE);
                     viewHolder.mMonsterContainers[j].setVisibility((View.VISIBLE));
                     final Monster monster = monsters.get(j);
-                    int resID = ApplicationData.getAppContext().getResources().getIdentifier(
+                    int resID = TextUtils.isEmpty(monster.getImageName()) ? 0 : ApplicationData.getAppContext().getResources().getIdentifier(
                             monster.getImageName(),
                             "drawable",
                             ApplicationData.getAppContext().getPackageName());

@@ -99,6 +99,13 @@ public class MainActivity extends ActionBarActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // older systems save the state before onStop: no fragment may be committed after it
+        mIsVisible = false;
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -135,6 +142,7 @@ public class MainActivity extends ActionBarActivity {
                 isLoading = false;
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 findViewById(R.id.progress_text).setVisibility(View.GONE);
+                openFragment(Category.MONSTERS_ALL.id);
             }
         }.execute();
     }
@@ -296,8 +304,6 @@ public class MainActivity extends ActionBarActivity {
         boolean preference = sharedPrefs.getBoolean(getString(R.string.preference_key_show_monster_stats), true);
 
         ApplicationData.setShowMonsterStats(preference);
-
-        openFragment(Category.MONSTERS_ALL.id);
     }
 
     private void importMonsters() {
@@ -525,7 +531,7 @@ public class MainActivity extends ActionBarActivity {
                 new int[] { R.raw.essences, 103013 },
                 new int[] { R.raw.essences_v2, 1001 },
                 new int[] { R.raw.essences_v3, 2041 },
-                new int[] { R.raw.essences_v3, 2061 }
+                new int[] { R.raw.essences_v4, 2061 }
         };
 
         for (int i = 0; i < files.length; i++) {

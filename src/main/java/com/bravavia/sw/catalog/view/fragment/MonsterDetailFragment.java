@@ -275,6 +275,17 @@ public class MonsterDetailFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        // a runes search still running ends here, with its dialog, while the window is still there
+        if (mRunesTask != null) {
+            mRunesTask.cancel(true);
+            mRunesTask = null;
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void loadFusionInfo(View fusionParent, List<Model> fusionList) {
         StringBuilder strFusion = new StringBuilder();
         Fusion fusion = (Fusion)fusionList.get(0);
