@@ -39,11 +39,16 @@ public final class AppRunner {
             @SuppressWarnings("unchecked")
             Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            waitUntil(() -> controller.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+            waitForImport(controller.get());
             return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the activity's import has ended and hidden its progress bar. */
+    public static void waitForImport(Activity activity) {
+        waitUntil(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
     /** Selects the drawer entry of the category, as a tap on it does. */

@@ -24,6 +24,7 @@ import com.bravavia.sw.catalog.adapter.MonsterAdapter;
 import com.bravavia.sw.catalog.model.MonsterEssences;
 import com.bravavia.sw.catalog.view.MainActivity.Category;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,8 +179,7 @@ public class MonsterDetailTest {
     @Test
     public void runesUpdateReadsTheSiteAndSavesBothForms() throws Exception {
         RunesSite site = new RunesSite(0, RunesSite.PAGES);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(site.getPort()));
+        reachSitesThrough(site.getPort());
         try {
             AppRunner.tapMonster(activity, "Cinderwing");
             activity.findViewById(R.id.text_update).performClick();
@@ -204,8 +204,6 @@ public class MonsterDetailTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
             site.stop();
         }
     }
@@ -214,8 +212,7 @@ public class MonsterDetailTest {
     public void closingTheScreenWhileRunesAreSearchedEndsTheSearchAndItsDialog() throws Exception {
         try (ServerSocket silentSite = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             silentSite.setSoTimeout(30000);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(silentSite.getLocalPort()));
+            reachSitesThrough(silentSite.getLocalPort());
             AppRunner.tapMonster(activity, "Cinderwing");
             activity.findViewById(R.id.text_update).performClick();
             Fragment detail = activity.getFragmentManager().findFragmentById(R.id.fragment_container);
@@ -227,10 +224,19 @@ public class MonsterDetailTest {
                 assertFalse(dialog.isShowing());
             }
             AppRunner.waitUntil(() -> search.getStatus() == AsyncTask.Status.FINISHED);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
         }
+    }
+
+    /** Sends the app's web requests to the local port, as a proxy. */
+    private static void reachSitesThrough(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    @After
+    public void stopReachingSites() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private static String text(View parent, int id) {

@@ -72,7 +72,7 @@ public class StartTest {
         controller.pause().saveInstanceState(new Bundle());
         ActiveAndroid.endTransaction();
 
-        AppRunner.waitUntil(() -> controller.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        AppRunner.waitForImport(controller.get());
         controller.stop().restart().resume();
 
         assertEquals(24, AppRunner.names(controller.get()).size());
