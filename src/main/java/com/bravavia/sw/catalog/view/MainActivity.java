@@ -324,7 +324,6 @@ public class MainActivity extends ActionBarActivity {
 
                 // Wrapping into a transaction
                 ActiveAndroid.beginTransaction();
-                System.currentTimeMillis();
                 try {
                     // Reading file contents
                     String line;

@@ -276,7 +276,6 @@ public class MonstersFragment extends Fragment implements FilterDialogDismissLis
             for (int i = 0; i < skills.size(); i++) {
                 Skill skill = skills.get(i);
                 String skillId = String.valueOf(skill.getSkillId());
-                skill.getDescription();
                 // Dropping the last digit gives the owning monster; skill id 12342 maps to monster
                 // "1234".
                 String monsterId = skillId.substring(0, skillId.length()-1);
