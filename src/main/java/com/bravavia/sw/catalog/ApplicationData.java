@@ -17,7 +17,7 @@ public class ApplicationData extends Application {
         return sContext;
     }
     private void setAppContext(Context context) {
-        sContext = this;
+        sContext = context;
     }
 
     public static void setShowMonsterStats(boolean showMonsterStats) {
