@@ -133,7 +133,7 @@ public class MonsterAdapter extends RecyclerView.Adapter<MonsterViewHolder> {
         final FragmentManager fragmentManager = activity.getFragmentManager();
         final Fragment fragment = MonsterDetailFragment.newInstance(monsterId);
         if (fragment != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fragment.setExitTransition(TransitionInflater.from(
                         activity).inflateTransition(android.R.transition.explode));
             }
