@@ -47,7 +47,7 @@ public class TOAAdapter
 
     @Override
     public void onBindViewHolder(TOAViewHolder viewHolder, int i) {
-        final  TOAWave wave = mWaves.get(i);
+        final TOAWave wave = mWaves.get(i);
         List<Monster> monsters = wave.getMonsters();
         viewHolder.mLinearLayout.setWeightSum(monsters.size());
         viewHolder.mTextFloor.setText("Floor " + wave.getFloor());
@@ -69,7 +69,7 @@ public class TOAAdapter
                 } else {
                     viewHolder.mMonsterImages[j].setVisibility(View.VISIBLE);
                     viewHolder.mMonsterNames[j].setVisibility(View.VISIBLE);
-                    viewHolder.mMonsterContainers[j].setVisibility((View.VISIBLE));
+                    viewHolder.mMonsterContainers[j].setVisibility(View.VISIBLE);
                     final Monster monster = monsters.get(j);
                     int resID = TextUtils.isEmpty(monster.getImageName()) ? 0 : ApplicationData.getAppContext().getResources().getIdentifier(
                             monster.getImageName(),

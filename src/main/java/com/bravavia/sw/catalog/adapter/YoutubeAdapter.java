@@ -1,5 +1,6 @@
 package com.bravavia.sw.catalog.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class YoutubeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater) ApplicationData.getAppContext().getSystemService(
-                    ApplicationData.getAppContext().LAYOUT_INFLATER_SERVICE);
+                    Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.row_youtube, parent, false);
             convertView.setTag(new ViewHolder(convertView));
         }

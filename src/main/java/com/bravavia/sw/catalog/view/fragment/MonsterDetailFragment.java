@@ -36,7 +36,6 @@ import com.bravavia.sw.catalog.util.MonsterProfileViewHolder;
 import com.bravavia.sw.catalog.util.MonsterViewHolder;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -106,8 +105,7 @@ public class MonsterDetailFragment extends Fragment {
         if (monsters.size() == 0) {
             getActivity().getFragmentManager().popBackStack();
         } else {
-            List<Model> fusionList = new ArrayList<>();
-            fusionList = new Select()
+            List<Model> fusionList = new Select()
                     .from(Fusion.class)
                     .where("monsterId = ?", monsterId).execute();
 
@@ -123,8 +121,7 @@ public class MonsterDetailFragment extends Fragment {
             }
 
             // get the monster essence info
-            List<Model> essenceList = new ArrayList<>();
-            essenceList = new Select()
+            List<Model> essenceList = new Select()
                     .from(MonsterEssences.class)
                     .where("monsterId = ?", monsterId).execute();
 
@@ -314,7 +311,7 @@ public class MonsterDetailFragment extends Fragment {
                         .getIdentifier("text_name_" + (i + 1), "id", ApplicationData.getAppContext().getPackageName());
                 textView[i] = (TextView) fusionParent.findViewById(textViewId);
 
-                final Monster material = (Monster) monsters.get(i);
+                final Monster material = monsters.get(i);
 
                 // set the imageView to corresponding monster photo
                 int photoRes = ApplicationData.getAppContext().getResources()
@@ -513,7 +510,6 @@ public class MonsterDetailFragment extends Fragment {
         }
 
         String url = urlBuilder.toString();
-        String message = null;
         Document doc = null;
         try {
             doc = Jsoup.connect(url)
@@ -539,7 +535,7 @@ public class MonsterDetailFragment extends Fragment {
                 }
             }
         }
-        return message;
+        return null;
     }
 
     private static final String getMonsterFullName(Monster monster, boolean includeElement) {
